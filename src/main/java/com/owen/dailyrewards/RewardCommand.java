@@ -161,7 +161,7 @@ public class RewardCommand {
      * The countdown is worked out once when the menu is built and does not tick while it stays
      * open.
      */
-    private static ItemStack buildClockItem(RewardData data, MinecraftServer server) {
+    static ItemStack buildClockItem(RewardData data, MinecraftServer server) {
         ItemStack clock = new ItemStack(Items.f_42524_);
         CompoundTag display = new CompoundTag();
         display.m_128359_("Name", Component.Serializer.m_130703_(
@@ -181,7 +181,7 @@ public class RewardCommand {
         return clock;
     }
 
-    private static ItemStack buildLeverItem(RewardData data) {
+    static ItemStack buildLeverItem(RewardData data) {
         // Hours 0–11 count as AM and 12–23 as PM; e.g. 0 (midnight) is AM, 12 (noon) is PM.
         boolean isAm = data.getResetHour24() < 12;
         ItemStack lever = new ItemStack(Items.f_41966_);

@@ -3,11 +3,14 @@ package com.owen.dailyrewards;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -99,6 +102,25 @@ public class RewardConfigMenu extends AbstractContainerMenu {
             else slot.m_6654_();
         }
         return result;
+    }
+
+    /**
+     * The clock waits for the new reset time in chat and closes the menu; the lever moves the reset
+     * time by 12 hours and rebuilds both controls.
+     */
+    @Override
+    public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId == CLOCK_SLOT) {
+            RewardCommand.pendingTimeInputs.put(player.m_20148_(), player.m_20194_());
+            player.m_6915_();
+            ((ServerPlayer) player).m_213846_(Component.m_237113_("?6[Daily Rewards] ?fType the new reset time in chat as ?eH:MM?f."));
+        } else if (slotId == LEVER_SLOT) {
+            data.setResetTime((data.getResetHour24() + 12) % 24, data.getResetMinute());
+            container.m_6836_(LEVER_SLOT, RewardCommand.buildLeverItem(data));
+            container.m_6836_(CLOCK_SLOT, RewardCommand.buildClockItem(data, player.m_20194_()));
+        } else {
+            super.m_150399_(slotId, button, clickType, player);
+        }
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's NBT Tag.
+package net.minecraft.nbt;
+
+public interface Tag {
+    default Tag copy() { return this; }
+}
