@@ -45,8 +45,8 @@ public class RewardConfigMenu extends AbstractContainerMenu {
 
         // Clock and lever share the fourth row with filler in columns 2–8, which are container
         // indices 29–35.
-        m_38897_(new LockedControlSlot(container, RewardConfigMenu.CLOCK_SLOT, 8, 76));
-        m_38897_(new LockedControlSlot(container, RewardConfigMenu.LEVER_SLOT, 26, 76));
+        m_38897_(new LockedControlSlot(container, CLOCK_SLOT, 8, 76));
+        m_38897_(new LockedControlSlot(container, LEVER_SLOT, 26, 76));
 
         for (int col = 2; col < 9; col++) {
             m_38897_(new LockedControlSlot(container, 29 + (col - 2), 8 + col * 18, 76));
