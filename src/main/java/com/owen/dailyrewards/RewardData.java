@@ -129,12 +129,7 @@ public class RewardData extends SavedData {
     public String getResetTimeDisplay() {
         int h12 = resetHour24 % 12;
         if (h12 == 0) h12 = 12;
-        String ampm;
-        try {
-            ampm = resetHour24 < 12 ? "AM" : "PM";
-        } catch (Exception e) {
-            ampm = "AM";
-        }
+        String ampm = resetHour24 < 12 ? "AM" : "PM";
         return String.format("%d:%02d %s", h12, resetMinute, ampm);
     }
 
