@@ -13,7 +13,6 @@ public class GlassCleaner {
     private static final Map<UUID, Long> cleanupUntil = new HashMap<>();
 
     public static void onRewardsOpened(UUID uuid) {
-        // Long.MAX_VALUE never expires while the GUI is open.
         cleanupUntil.put(uuid, Long.MAX_VALUE); // aktiv solange GUI offen
     }
 
